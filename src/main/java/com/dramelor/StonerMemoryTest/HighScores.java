@@ -20,6 +20,7 @@ import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
 import java.util.Locale;
@@ -294,10 +295,10 @@ public class HighScores extends AppCompatActivity {
 
         // GA: send the finished game with board size and tries
         Tracker t = ((GTracker)this.getApplicationContext()).getTracker();
-        t.send(new com.google.android.gms.analytics.e.a().a("Game")
-                .b(String.valueOf(rows))
-                .a(turns)
-                .a());
+        t.send(new HitBuilders.EventBuilder().setCategory("Game")
+                .setAction(String.valueOf(rows))
+                .setValue(turns)
+                .build());
 
         try {
             AdView adView = (AdView) findViewById(R.id.adplace);

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.chartboost.sdk.Chartboost;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.e;
 
 public class StartActivity extends AppCompatActivity {
 	private AdView adView;
@@ -45,7 +45,7 @@ public class StartActivity extends AppCompatActivity {
 		AppRater.appLaunched(this);
 		GTracker application = (GTracker) getApplicationContext();
 		tracker = application.getTracker();
-		tracker.c(true);
+		tracker.enableAdvertisingIdCollection(true);
 		
 		Typeface font = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 		FontHelper.applyFont((ViewGroup) findViewById(android.R.id.content), font);
@@ -69,12 +69,12 @@ public class StartActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				openGame(4, 5);
-				tracker.send(new e.a_2()
-						.a("Clicks")
-						.b("Button")
-						.c("clicked")
-						.a(5L)
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Clicks")
+						.setAction("Button")
+						.setLabel("clicked")
+						.setValue(5L)
+						.build());
 			
 			}
 		});
@@ -84,12 +84,12 @@ public class StartActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				openGame(4, 6);
-				tracker.send(new e.a_2()
-						.a("Clicks")
-						.b("Button")
-						.c("level")
-						.a(6L)
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Clicks")
+						.setAction("Button")
+						.setLabel("level")
+						.setValue(6L)
+						.build());
 	
 			
 			}
@@ -100,12 +100,12 @@ public class StartActivity extends AppCompatActivity {
 			@Override
 			public void onClick(View v) {
 				openGame(4, 4);
-				tracker.send(new e.a_2()
-						.a("Clicks")
-						.b("Button")
-						.c("level")
-						.a(4L)
-						.a());
+				tracker.send(new HitBuilders.EventBuilder()
+						.setCategory("Clicks")
+						.setAction("Button")
+						.setLabel("level")
+						.setValue(4L)
+						.build());
 			
 			}
 		});

@@ -12,7 +12,6 @@ public class Tracker {
 		Log.i("Tracker", "hit " + hit);
 	}
 
-	/** advertising id collection on or off */
-	public void c(boolean enabled) {
+	public void enableAdvertisingIdCollection(boolean enabled) {
 	}
 }

@@ -6,35 +6,32 @@ import java.util.Map;
 /**
  * Stand-in for Google Analytics' hit builders: an event hit as a map.
  */
-public class e {
-	public static class a {
+public class HitBuilders {
+	public static class EventBuilder {
 		private final Map<String, String> hit = new LinkedHashMap<String, String>();
 
-		public a a(String category) {
+		public EventBuilder setCategory(String category) {
 			hit.put("category", category);
 			return this;
 		}
 
-		public a b(String action) {
+		public EventBuilder setAction(String action) {
 			hit.put("action", action);
 			return this;
 		}
 
-		public a c(String label) {
+		public EventBuilder setLabel(String label) {
 			hit.put("label", label);
 			return this;
 		}
 
-		public a a(long value) {
+		public EventBuilder setValue(long value) {
 			hit.put("value", String.valueOf(value));
 			return this;
 		}
 
-		public Map<String, String> a() {
+		public Map<String, String> build() {
 			return new LinkedHashMap<String, String>(hit);
 		}
-	}
-
-	public static class a_2 extends a {
 	}
 }
