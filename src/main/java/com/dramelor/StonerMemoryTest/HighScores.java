@@ -258,7 +258,7 @@ public class HighScores extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        if (interstitialAd.a())
+        if (interstitialAd.isLoaded())
             interstitialAd.show();
 
         super.onBackPressed();
@@ -303,14 +303,14 @@ public class HighScores extends AppCompatActivity {
         try {
             AdView adView = (AdView) findViewById(R.id.adplace);
             AdRequest.Builder adb = new AdRequest.Builder();
-            adb.b("C47B21E7624E8549BDA2DB9181143DC4");
-            adb.b("1192B3DB4F8DFD4F9A0FBB79D5C17896");
-            adb.b("A39EDFE44E7DA7B96533147F9504CDE9");
-            adb.b("FABBACE20499B8D02B62929EBFA1323D");
-            adb.b("35153D9125183C7079535013E23E16D2");
-            adb.b("613C93753A246C83C382D5E3C1883500");
-            adb.b("6419DC637091539BDC87BC20927A4BAE");
-            adb.b("1D365AA894859CC8477F290D2FB38483");
+            adb.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4");
+            adb.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896");
+            adb.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9");
+            adb.addTestDevice("FABBACE20499B8D02B62929EBFA1323D");
+            adb.addTestDevice("35153D9125183C7079535013E23E16D2");
+            adb.addTestDevice("613C93753A246C83C382D5E3C1883500");
+            adb.addTestDevice("6419DC637091539BDC87BC20927A4BAE");
+            adb.addTestDevice("1D365AA894859CC8477F290D2FB38483");
             AdRequest adRequest = adb.build();
             // Start loading the ad in the background.
             adView.loadAd(adRequest);
@@ -350,14 +350,14 @@ public class HighScores extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.return_home_activity_interstitial));
         AdRequest.Builder adb = new AdRequest.Builder();
-        adb.b("C47B21E7624E8549BDA2DB9181143DC4");
-        adb.b("1192B3DB4F8DFD4F9A0FBB79D5C17896");
-        adb.b("A39EDFE44E7DA7B96533147F9504CDE9");
-        adb.b("FABBACE20499B8D02B62929EBFA1323D");
-        adb.b("35153D9125183C7079535013E23E16D2");
-        adb.b("613C93753A246C83C382D5E3C1883500");
-        adb.b("6419DC637091539BDC87BC20927A4BAE");
-        adb.b("1D365AA894859CC8477F290D2FB38483");
+        adb.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4");
+        adb.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896");
+        adb.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9");
+        adb.addTestDevice("FABBACE20499B8D02B62929EBFA1323D");
+        adb.addTestDevice("35153D9125183C7079535013E23E16D2");
+        adb.addTestDevice("613C93753A246C83C382D5E3C1883500");
+        adb.addTestDevice("6419DC637091539BDC87BC20927A4BAE");
+        adb.addTestDevice("1D365AA894859CC8477F290D2FB38483");
         AdRequest adRequest = adb.build();
         // Start loading the ad in the background.
         interstitialAd.loadAd(adRequest);

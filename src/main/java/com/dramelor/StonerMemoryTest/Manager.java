@@ -230,7 +230,7 @@ public class Manager extends AppCompatActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (mInterstitialAd.a()) {
+		if (mInterstitialAd.isLoaded()) {
 			mInterstitialAd.show();
 		}
 		super.onBackPressed();
@@ -247,14 +247,14 @@ public class Manager extends AppCompatActivity {
 		try {
 			AdView mAdView = (AdView) this.findViewById(R.id.adRow);
 			AdRequest adRequest = new AdRequest.Builder()
-					.b("C47B21E7624E8549BDA2DB9181143DC4")
-					.b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
-					.b("A39EDFE44E7DA7B96533147F9504CDE9")
-					.b("FABBACE20499B8D02B62929EBFA1323D")
-					.b("35153D9125183C7079535013E23E16D2")
-					.b("613C93753A246C83C382D5E3C1883500")
-					.b("6419DC637091539BDC87BC20927A4BAE")
-					.b("1D365AA894859CC8477F290D2FB38483").build();
+					.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4")
+					.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896")
+					.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9")
+					.addTestDevice("FABBACE20499B8D02B62929EBFA1323D")
+					.addTestDevice("35153D9125183C7079535013E23E16D2")
+					.addTestDevice("613C93753A246C83C382D5E3C1883500")
+					.addTestDevice("6419DC637091539BDC87BC20927A4BAE")
+					.addTestDevice("1D365AA894859CC8477F290D2FB38483").build();
 			mAdView.loadAd(adRequest);
 		} catch (Exception e) {
 			Log.i("onCreate()", "ads something is wrong " + e.toString());
@@ -294,14 +294,14 @@ public class Manager extends AppCompatActivity {
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getResources().getString(R.string.return_home_activity_interstitial));
 		AdRequest adRequestr = new AdRequest.Builder()
-		.b("C47B21E7624E8549BDA2DB9181143DC4")
-		.b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
-		.b("A39EDFE44E7DA7B96533147F9504CDE9")
-		.b("FABBACE20499B8D02B62929EBFA1323D")
-		.b("35153D9125183C7079535013E23E16D2")
-		.b("613C93753A246C83C382D5E3C1883500")
-		.b("6419DC637091539BDC87BC20927A4BAE")
-		.b("1D365AA894859CC8477F290D2FB38483").build();
+		.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4")
+		.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896")
+		.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9")
+		.addTestDevice("FABBACE20499B8D02B62929EBFA1323D")
+		.addTestDevice("35153D9125183C7079535013E23E16D2")
+		.addTestDevice("613C93753A246C83C382D5E3C1883500")
+		.addTestDevice("6419DC637091539BDC87BC20927A4BAE")
+		.addTestDevice("1D365AA894859CC8477F290D2FB38483").build();
 
 		mInterstitialAd.loadAd(adRequestr);
 

@@ -52,14 +52,14 @@ public class StartActivity extends AppCompatActivity {
 		try {
 			adView = (AdView) this.findViewById(R.id.adplace);
 			adRequest = new AdRequest.Builder()
-					.b("C47B21E7624E8549BDA2DB9181143DC4")
-					.b("1192B3DB4F8DFD4F9A0FBB79D5C17896")
-					.b("A39EDFE44E7DA7B96533147F9504CDE9")
-					.b("FABBACE20499B8D02B62929EBFA1323D")
-					.b("35153D9125183C7079535013E23E16D2")
-					.b("613C93753A246C83C382D5E3C1883500")
-					.b("6419DC637091539BDC87BC20927A4BAE")
-					.b("1D365AA894859CC8477F290D2FB38483").build();
+					.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4")
+					.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896")
+					.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9")
+					.addTestDevice("FABBACE20499B8D02B62929EBFA1323D")
+					.addTestDevice("35153D9125183C7079535013E23E16D2")
+					.addTestDevice("613C93753A246C83C382D5E3C1883500")
+					.addTestDevice("6419DC637091539BDC87BC20927A4BAE")
+					.addTestDevice("1D365AA894859CC8477F290D2FB38483").build();
 		} catch (Exception e) {
 			Log.i("onCreate()", "ads something is wrong " + e.toString());
 		}

@@ -15,8 +15,7 @@ public class InterstitialAd {
 	public void loadAd(AdRequest request) {
 	}
 
-	/** whether an ad is loaded */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
