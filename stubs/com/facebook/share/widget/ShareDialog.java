@@ -3,7 +3,7 @@ package com.facebook.share.widget;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
 
 /**
  * Stand-in for Facebook's share dialog: hands the link content to Android's own share sheet.
@@ -16,10 +16,10 @@ public class ShareDialog {
 	}
 
 	public static boolean canShow(Class<?> contentType) {
-		return contentType == f.class;
+		return contentType == ShareLinkContent.class;
 	}
 
-	public void show(f content) {
+	public void show(ShareLinkContent content) {
 		Intent send = new Intent(Intent.ACTION_SEND);
 		send.setType("text/plain");
 		send.putExtra(Intent.EXTRA_TEXT, content.quote + " " + content.link);

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.CallbackManager;
-import com.facebook.share.b.f;
+import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -228,13 +228,13 @@ public class HighScores extends AppCompatActivity {
     }
 
     private void shareOnFacebook() {
-        if (ShareDialog.canShow(f.class)) {
+        if (ShareDialog.canShow(ShareLinkContent.class)) {
             // Create content object
-            f content = new f.a()
-                    .a(Uri.parse(getString(R.string.game_over_fb_content_url)))
-                    .b(getString(R.string.facebook_app_id))
-                    .f("Are you a Stoner of Genius?")
-                    .a();
+            ShareLinkContent content = new ShareLinkContent.Builder()
+                    .setContentUrl(Uri.parse(getString(R.string.game_over_fb_content_url)))
+                    .setPageId(getString(R.string.facebook_app_id))
+                    .setQuote("Are you a Stoner of Genius?")
+                    .build();
             // Share this content
             share_dialog.show(content);
         }
