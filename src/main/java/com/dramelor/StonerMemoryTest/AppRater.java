@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -15,7 +16,7 @@ class AppRater {
 	private static String appPackageName;
 
 	public static void appLaunched(Context context) {
-		SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		appPackageName = context.getPackageName();
 		if (prefs.getBoolean("do_not_show_again_v1", false)) { return ; }
 
@@ -30,7 +31,7 @@ class AppRater {
 		}
 
 		if (launch_count >= 3) {
-			if ((System.currentTimeMillis() >= date_firstLaunch + (5 * 86400000))) {
+			if ((System.currentTimeMillis() >= date_firstLaunch + (5 * DateUtils.DAY_IN_MILLIS))) {
 				showRateDialog(context, editor);
 			}
 		}
@@ -56,7 +57,7 @@ class AppRater {
 		b1.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(context.getString(R.string.market_place_rating) + appPackageName)));
+				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(context.getString(R.string.market_place_rating) + appPackageName)));
 				dialog.dismiss();
 			}
 		});

@@ -316,8 +316,8 @@ public class Manager extends AppCompatActivity {
 
 			if (cardValues[secondCard.x][secondCard.y] == cardValues[firstCard == null ? 0 : firstCard.x][firstCard.y]) {
 
-				firstCard.button.setVisibility(android.view.View.INVISIBLE);
-				secondCard.button.setVisibility(android.view.View.INVISIBLE);
+				firstCard.button.setVisibility(View.INVISIBLE);
+				secondCard.button.setVisibility(View.INVISIBLE);
 				
 				SoundPlayer.playSound(context, 2);
 				numberOfCards = numberOfCards - 2;
