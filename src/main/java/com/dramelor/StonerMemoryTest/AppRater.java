@@ -24,7 +24,7 @@ class AppRater {
 
 		long launch_count = prefs.getLong("launch_count_v1", 0) + 1;
 		editor.putLong("launch_count_v1", launch_count);
-		Long date_firstLaunch = prefs.getLong("date_first_launch_v1", 0);
+		long date_firstLaunch = prefs.getLong("date_first_launch_v1", 0);
 		if (date_firstLaunch == 0) {
 			date_firstLaunch = System.currentTimeMillis();
 			editor.putLong("date_first_launch_v1", date_firstLaunch);

@@ -52,11 +52,9 @@ public class HighScores extends AppCompatActivity {
      * @return string like 0:45
      */
     private String formatDuration(long time) {
-        String duration = "";
         int seconds = (int)(time / 1000) % 60;
         int minutes = (int)((time / (1000 * 60)) % 60);
-        duration = minutes + ":" + String.format(Locale.ENGLISH, "%02d", seconds);
-        return duration;
+        return minutes + ":" + String.format(Locale.ENGLISH, "%02d", seconds);
     }
 
     /**
@@ -196,7 +194,6 @@ public class HighScores extends AppCompatActivity {
      */
     private String formatTime(int place) {
         long t = 0;
-        String time = "";
 
         switch (place) {
             case 1:
@@ -211,15 +208,13 @@ public class HighScores extends AppCompatActivity {
             default:
                 return "0:0";
         }
-        time = formatDuration(t);
-        return time;
+        return formatDuration(t);
     }
 
     private String formatStoredTries(int levelNumber) {
         SharedPreferences sharedPreferences =  getSharedPreferences("highscore_" + String.valueOf(levelNumber), Context.MODE_PRIVATE);
-        String tries = String.format("%s %s", String.valueOf(sharedPreferences.getInt("fscore", 0)),
+        return String.format("%s %s", String.valueOf(sharedPreferences.getInt("fscore", 0)),
                     getResources().getString(R.string.highscores_tries_label));
-        return tries;
     }
 
     private String formatStoredTime(int levelNumber) {

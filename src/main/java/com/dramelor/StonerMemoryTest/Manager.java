@@ -202,13 +202,13 @@ public class Manager extends AppCompatActivity {
 			int totalCards = rows * cols;
 			ArrayList<Integer> list = new ArrayList<Integer>();
 			for (int i = 0; i < totalCards; i++) {
-				list.add(Integer.valueOf(i));
+				list.add(i);
 			}
 
 			Random random = new Random();
 
 			for (int i = totalCards - 1; i >= 0; i--) {
-				card1 = list.remove(random.nextInt(i + 1)).intValue();
+				card1 = list.remove(random.nextInt(i + 1));
 				cardValues[i % cols][i / cols] = card1 % (totalCards / 2);
 			}
 

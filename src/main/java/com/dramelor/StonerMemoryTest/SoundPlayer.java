@@ -12,17 +12,13 @@ class SoundPlayer {
 		
 		switch (sound){
 		case 0:
-			int soundResource = R.raw.bubble;
-			mediaPlayer = MediaPlayer.create(context, soundResource); break;
+			mediaPlayer = MediaPlayer.create(context, R.raw.bubble); break;
 		case 1:
-			soundResource = R.raw.clear;
-			mediaPlayer = MediaPlayer.create(context, soundResource); break;
+			mediaPlayer = MediaPlayer.create(context, R.raw.clear); break;
 		case 2:
-			soundResource = R.raw.exhale;
-			mediaPlayer = MediaPlayer.create(context, soundResource); break;
+			mediaPlayer = MediaPlayer.create(context, R.raw.exhale); break;
 		case 3:
-			soundResource = R.raw.ready;
-			mediaPlayer = MediaPlayer.create(context, soundResource); break;
+			mediaPlayer = MediaPlayer.create(context, R.raw.ready); break;
 		default:break;
 		}
 		mediaPlayer.start();
