@@ -262,16 +262,16 @@ public class Manager extends AppCompatActivity {
 
 		flipH = new FlipHandler();
 		loadCardImages();
-		final ImageView exitButton = (ImageView) findViewById(R.id.ivMute);
-		exitButton.setOnClickListener(new View.OnClickListener() {
+		final ImageView muteButton = (ImageView) findViewById(R.id.ivMute);
+		muteButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if (SoundPlayer.isSoundEnabled()) {
 					SoundPlayer.setSoundEnabled(false);
-					exitButton.setImageResource(R.drawable.sound_mute);
+					muteButton.setImageResource(R.drawable.sound_mute);
 				} else {
 					SoundPlayer.setSoundEnabled(true);
-					exitButton.setImageResource(R.drawable.sound_sounds_only);
+					muteButton.setImageResource(R.drawable.sound_sounds_only);
 				}
 			}
 		});
@@ -293,7 +293,7 @@ public class Manager extends AppCompatActivity {
 
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId(getResources().getString(R.string.return_home_activity_interstitial));
-		AdRequest adRequestr = new AdRequest.Builder()
+		AdRequest adRequest = new AdRequest.Builder()
 		.addTestDevice("C47B21E7624E8549BDA2DB9181143DC4")
 		.addTestDevice("1192B3DB4F8DFD4F9A0FBB79D5C17896")
 		.addTestDevice("A39EDFE44E7DA7B96533147F9504CDE9")
@@ -303,7 +303,7 @@ public class Manager extends AppCompatActivity {
 		.addTestDevice("6419DC637091539BDC87BC20927A4BAE")
 		.addTestDevice("1D365AA894859CC8477F290D2FB38483").build();
 
-		mInterstitialAd.loadAd(adRequestr);
+		mInterstitialAd.loadAd(adRequest);
 
 	}
 
@@ -432,7 +432,7 @@ public class Manager extends AppCompatActivity {
 				TextView tvT = (TextView) findViewById(R.id.tv1);
 				tvT.setText(getString(R.string.game_try) + turns);
 				flipTimer = new Timer(false);
-				TimerTask helloTask = new TimerTask() {
+				TimerTask checkMatchTask = new TimerTask() {
 					@Override
 					public void run() {
 						try {
@@ -442,7 +442,7 @@ public class Manager extends AppCompatActivity {
 						}
 					}
 				};
-				flipTimer.schedule(helloTask, 2000);
+				flipTimer.schedule(checkMatchTask, 2000);
 			}
 
 		}
